@@ -1,0 +1,8 @@
+package app.download;
+
+/**
+ * A Presenter is the one triggering View (and Model) updates.
+ */
+public interface DownloadPresenter {
+
+}

@@ -1,0 +1,21 @@
+package app.main;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the config view weakly; ConfigCallback reads it through getViewRef.
+ */
+public class ConfigLoader implements ConfigTask {
+    public WeakReference<ConfigView> viewRef;
+    public static final java.lang.String TAG = "j";
+    public ConfigLoader(ConfigView view) {
+        this.viewRef = new WeakReference<>(view);
+    }
+
+    /**
+     * Returns a raw WeakReference, so callers must cast get() to ConfigView themselves.
+     */
+    public static WeakReference getViewRef(ConfigLoader loader) {
+        return loader.viewRef;
+    }
+}

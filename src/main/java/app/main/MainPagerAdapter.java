@@ -1,0 +1,83 @@
+package app.main;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import b.l.a.A;
+import b.l.a.n;
+
+import app.category.CategoryFragment;
+
+import net.xblacky.wallx.Fragments.DownloadFragment.DownloadFragment;
+import net.xblacky.wallx.Fragments.ImageFragment.ImageFragment;
+
+/**
+ * Five main pages: three ImageFragment lists, categories at 3, and downloads at 4. The indices are
+ * shared with NavigationListener and PageChangeListener.
+ */
+public class MainPagerAdapter extends A {
+
+  public boolean isLatest;
+
+    public MainPagerAdapter(@NonNull n fm, boolean isLatest) {
+        super(fm);
+        this.isLatest = isLatest;
+    }
+
+    @Override
+    public @NonNull
+    Fragment b(int position) {
+        switch (position){
+            case 0:
+                ImageFragment discoverFragment = new ImageFragment();
+                Bundle bundle = new Bundle();
+                // isLatest picks one code set. When true, positions 0, 1 and 2 get codes 0, 1 and
+                // 2; when false they get 3, 4 and 5, which is the position plus 3.
+                if (isLatest) {
+                    bundle.putInt("whichFragment",0);
+                }  else {
+                     bundle.putInt("whichFragment",3);
+                }
+                discoverFragment.e(bundle);
+                return  discoverFragment;
+            case 1:
+                ImageFragment latestfragment = new ImageFragment();
+                Bundle latestBundle = new Bundle();
+               if (isLatest) {
+                   latestBundle.putInt("whichFragment",1);
+               }  else {
+                   latestBundle.putInt("whichFragment",4);
+               }
+                latestfragment.e(latestBundle);
+                return  latestfragment;
+            case 2:
+                ImageFragment popularfragment = new ImageFragment();
+                Bundle popularBundle = new Bundle();
+                if (isLatest) {
+                    popularBundle.putInt("whichFragment",2);
+                } else {
+                    popularBundle.putInt("whichFragment",5);
+                }
+                popularfragment.e(popularBundle);
+                return  popularfragment;
+            case 3:
+                CategoryFragment categoryFragment = new CategoryFragment();
+                return  categoryFragment;
+
+            // Every position other than 0 to 3 yields DownloadFragment, so downloads must remain
+            // the last index.
+            default:
+                DownloadFragment downloadFragment = new DownloadFragment();
+                return downloadFragment;
+        }
+    }
+
+    @Override
+    public int a() {
+        // Returns 5. Raising it without adding cases just adds more DownloadFragment pages.
+        return 5;
+    }
+
+}

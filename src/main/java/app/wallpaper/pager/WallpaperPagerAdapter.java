@@ -1,0 +1,66 @@
+package app.wallpaper.pager;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import b.l.a.A;
+import b.l.a.n;
+
+import app.category.CategoryFragment;
+
+import net.xblacky.wallx.Fragments.ImageFragment.ImageFragment;
+
+/**
+ * Builds the pages for one category. All three pages are ImageFragment lists that share the
+ * category passed in, and only their "whichFragment" code tells them apart.
+ */
+public class WallpaperPagerAdapter extends A {
+    public String category;
+    public WallpaperPagerAdapter(@NonNull n fm,String category) {
+        super(fm);
+        this.category = category;
+    }
+
+    @NonNull
+    @Override
+    public Fragment b(int position) {
+        switch (position){
+            case 0:
+                ImageFragment discoverFragment = new ImageFragment();
+                Bundle bundle = new Bundle();
+                // Positions 0, 1 and 2 get codes 10, 12 and 11. The codes are not in position
+                // order, so keep each code with its case when reordering.
+                bundle.putInt("whichFragment",10);
+                bundle.putString("category" ,category);
+                discoverFragment.e(bundle);
+                return  discoverFragment;
+            case 1:
+                ImageFragment latestfragment = new ImageFragment();
+                Bundle latestBundle = new Bundle();
+                latestBundle.putInt("whichFragment",12);
+                latestBundle.putString("category" ,category);
+                latestfragment.e(latestBundle);
+                return  latestfragment;
+            case 2:
+                ImageFragment popularfragment = new ImageFragment();
+                Bundle popularBundle = new Bundle();
+                popularBundle.putInt("whichFragment",11);
+                popularBundle.putString("category" ,category);
+                popularfragment.e(popularBundle);
+                return  popularfragment;
+            default:
+                CategoryFragment categoryFragment = new CategoryFragment();
+                return  categoryFragment;
+        }
+    }
+
+    @Override
+    public int a() {
+        // Returns 3, matching the three ImageFragment cases, so the CategoryFragment default is
+        // reached only for any other position.
+        return 3;
+    }
+
+}

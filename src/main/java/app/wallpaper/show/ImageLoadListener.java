@@ -1,0 +1,54 @@
+package app.wallpaper.show;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import e.g.a.b.a.b_2;
+import e.g.a.b.f.a_2;
+
+import net.xblacky.wallx.Activities.FullWallpaperShow.FullWallpaperShowActivity;
+
+/**
+ * Drives the full-screen view from image-load callbacks. The start callback turns progress on, and
+ * every other outcome ends with showProgress(false).
+ */
+public class ImageLoadListener implements a_2 {
+    public final FullWallpaperShowActivity activity;
+
+    public ImageLoadListener(FullWallpaperShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String s, View view) {
+        activity.showProgress(true);
+    }
+
+    @Override
+    public void a(String s, View view, b_2 failReason) {
+        activity.showProgress(false);
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        activity.photoView.animate().alpha(1f).setDuration(500);
+        activity.progressShow.animate().alpha(0f).setDuration(500);
+        activity.setWallpaper.animate().alpha(1).setDuration(500);
+        activity.downloadWallpaper.animate().alpha(1).setDuration(500);
+        // Click listeners are attached only once a bitmap has arrived, so save and download cannot
+        // act before there is one.
+        activity.downloadWallpaper.setOnClickListener(activity);
+        activity.setWallpaper.setOnClickListener(activity);
+        activity.showProgress(false);
+        // setBitmap must run before onBitmapReady so the ready step sees the new bitmap.
+        FullWallpaperShowActivity.setBitmap(activity, bitmap);
+        FullWallpaperShowActivity.onBitmapReady(activity);
+    }
+
+
+    @Override
+    public void b(String s, View view) {
+        activity.showProgress(false);
+    }
+
+}
