@@ -12,11 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.N;
-
-import e.c.a.c.b.r;
-import e.c.a.j_2;
-import e.c.a.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import app.wallx.core.util.model.CategoryItem;
 
@@ -41,8 +43,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder b(@NonNull ViewGroup parent, int viewType) {
-        // View type 0 is the header, matching b(int), which returns 0 only for position 0.
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // View type 0 is the header, matching getItemViewType, which returns 0 only for position 0.
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.fragment_image_recycler_header_item,parent,false);
             return new HeaderViewHolder(view);
@@ -53,8 +55,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     @Override
-    public void b(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The cast is chosen by position, not by view type, so it must agree with b(int) or the
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // The cast is chosen by position, not by view type, so it must agree with getItemViewType or the
         // cast fails.
         boolean isCategoryViewHolder = (position != 0);
         if (!isCategoryViewHolder) {
@@ -63,22 +65,20 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
             // Offset by one to skip the header row.
             categoryViewHolder.item = items.get(position-1);
-            e.c.a.c_2.b(context).a(e.c.a.f_2.HIGH);
+            Glide.get(context).setMemoryCategory(MemoryCategory.HIGH);
             // A placeholder is picked at random on every bind, so a rebound row may show a
             // different placeholder each time.
-            j_2 requestBuilder = (j_2) ((j_2) ((j_2) e.c.a.c_2.d(context).
-                    a(categoryViewHolder.item.imageUrl)
-                    .a( placeholders[new Random().nextInt(placeholders.length)]))
-                    .a( true))
-                    .a(r.c);
-            m_2 transitionOptions = new e.c.a.c.d.c.c_2();
-            // Sets a 300 ms cross-fade. N.a is given a message to use if the factory is null,
-            // before the factory is assigned.
-            e.c.a.g.b.a_2 crossFadeFactory = new e.c.a.g.b.a_2(300, false);
-            N.a(crossFadeFactory, "Argument must not be null");
-            transitionOptions.a = crossFadeFactory;
-            requestBuilder.a(transitionOptions);
-            requestBuilder.a(categoryViewHolder.image);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).
+                    load(categoryViewHolder.item.imageUrl)
+                    .placeholder( placeholders[new Random().nextInt(placeholders.length)]))
+                    .skipMemoryCache( true))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            TransitionOptions transitionOptions = new DrawableTransitionOptions();
+            // Sets a 300 ms fade-in, without cross-fading the placeholder out.
+            DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build();
+            transitionOptions.transition(crossFadeFactory);
+            requestBuilder.transition(transitionOptions);
+            requestBuilder.into(categoryViewHolder.image);
             // The listener reads item when clicked. Because item is reassigned on rebind, a click
             // opens the category currently shown in that row.
             categoryViewHolder.card.setOnClickListener(v -> {
@@ -92,12 +92,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size()+1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return  (position==0)? 0:1;
     }
 

@@ -45,25 +45,25 @@ public class CategoryFragment extends Fragment implements CategoryView {
     public FirebaseAnalytics analytics;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_categories, container, false);
         // This list is handed to the adapter by reference, and the presenter later clears and
         // refills this same object. Replacing it would leave the adapter showing a stale list.
         categories = new ArrayList<>();
-        connectivity = new ActivityRef(h());
-        adapter = new CategoryAdapter(h(), categories);
+        connectivity = new ActivityRef(getContext());
+        adapter = new CategoryAdapter(getContext(), categories);
         RecyclerView myView = root.findViewById(R.id.fragment_category_recycler_view);
-        GridItemDecoration decoration = new GridItemDecoration(Objects.requireNonNull(h()), R.dimen.item_offset);
+        GridItemDecoration decoration = new GridItemDecoration(Objects.requireNonNull(getContext()), R.dimen.item_offset);
         myView.addItemDecoration(decoration);
         noInternetAnimation = root.findViewById(R.id.fragment_category_no_internet);
         noInternetLayout = root.findViewById(R.id.fragment_category_no_internet_linear_layout);
-        myView.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+        myView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         myView.setAdapter(adapter);
         try {
             StringBuilder buf = new StringBuilder();
             // Lines are joined with no separator, so the stored text must not rely on its line
             // breaks.
-            InputStream json = Objects.requireNonNull(h()).getAssets().open("categories");
+            InputStream json = Objects.requireNonNull(getContext()).getAssets().open("categories");
             BufferedReader in = new BufferedReader
                     (new InputStreamReader(json, StandardCharsets.UTF_8));
             String str;
@@ -88,35 +88,35 @@ public class CategoryFragment extends Fragment implements CategoryView {
             Log.e(TAG, ex.getMessage());
         }
 
-        if (K) {
+        if (getUserVisibleHint()) {
             logScreenView();
         }
         return root;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // a calls presenter without a null check, so presenter must be set here before a runs.
-        // Otherwise a NullPointerException is caught and logged instead.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onCreateView calls presenter without a null check, so presenter must be set here before
+        // onCreateView runs. Otherwise a NullPointerException is caught and logged instead.
         presenter = new CategoryPresenter(this);
-        analytics = FirebaseAnalytics.getInstance(Objects.requireNonNull(h()));
+        analytics = FirebaseAnalytics.getInstance(Objects.requireNonNull(getContext()));
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
-        // Logs the screen only when b_4 is at least 4. Both this path and the one in a go through
-        // logScreenView.
-        if (b_4 >= 4) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Logs the screen only when the fragment is resumed. Both this path and the one in
+        // onCreateView go through logScreenView.
+        if (isResumed()) {
             logScreenView();
         }
     }
 
     public final void logScreenView() {
-        // analytics stays null until b sets it, so earlier calls log nothing.
+        // analytics stays null until onCreate sets it, so earlier calls log nothing.
         if (analytics != null) {
-            analytics.setCurrentScreen(Objects.requireNonNull(d()),
+            analytics.setCurrentScreen(Objects.requireNonNull(getActivity()),
                     CategoryFragment.class.getSimpleName(), CategoryFragment.class.getSimpleName());
         }
     }

@@ -53,7 +53,7 @@ public class CategoryPresenter implements CategoryLoader {
                 CategoryFragment fragment = (CategoryFragment) viewRef.get();
                 fragment.categories.clear();
                 fragment.categories.addAll(categoriesList);
-                fragment.adapter.a.b();
+                fragment.adapter.notifyDataSetChanged();
             }
 
         } catch (JSONException e) {

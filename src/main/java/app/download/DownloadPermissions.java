@@ -15,7 +15,7 @@ public final class DownloadPermissions {
      * and onPermissionResult resumes on request code 0.
      */
     public static void requestStoragePermission(DownloadFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions(fragment.G(), storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.requireContext(), storagePermissions)) {
             fragment.accessStorage();
         } else {
             fragment.requestPermissions(storagePermissions, 0);

@@ -33,7 +33,7 @@ public class LocalWallpaperPresenter implements DownloadPresenter {
      * A missing folder or a null listing shows the empty view.
      */
     public void loadLocalWallpapers() {
-        if (!((DownloadFragment) viewRef.get()).J()) {
+        if (!((DownloadFragment) viewRef.get()).isAdded()) {
             ((DownloadFragment) viewRef.get()).accessStorage();
         }
         // Cleared first so repeated loads don't append duplicates.

@@ -98,18 +98,18 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
             // Minus one to skip the header at position 0.
             imageViewHolder.wallpaper = wallpapers.get(i - 1);
-            Glide.with(context).a(imageViewHolder.imageView);
+            Glide.with(context).clear(imageViewHolder.imageView);
             Glide.get(context).setMemoryCategory(MemoryCategory.HIGH);
             // The item's random placeholder shows while the thumbnail loads.
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(imageViewHolder.wallpaper.thumbnailUrl).a(imageViewHolder.wallpaper.placeholder);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(imageViewHolder.wallpaper.thumbnailUrl).placeholder(imageViewHolder.wallpaper.placeholder);
             TransitionOptions transitionOptions = new DrawableTransitionOptions();
             // The thumbnail fades in over 300 ms. With cross-fade off, the placeholder is not
             // faded out beneath it.
-            transitionOptions.transition(new DrawableCrossFadeFactory(300, false));
+            transitionOptions.transition(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
             requestBuilder.transition(transitionOptions);
-            RequestBuilder cachedRequest = (RequestBuilder) ((RequestBuilder) requestBuilder.a()).diskCacheStrategy(DiskCacheStrategy.c);
+            RequestBuilder cachedRequest = (RequestBuilder) ((RequestBuilder) requestBuilder.centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA);
             // The listener enables the click-through once this holder's image is ready.
-            cachedRequest.b(new WallpaperLoadListener(this, imageViewHolder));
+            cachedRequest.listener(new WallpaperLoadListener(this, imageViewHolder));
             cachedRequest.into(imageViewHolder.imageView);
         }
     }

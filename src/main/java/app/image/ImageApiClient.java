@@ -28,8 +28,8 @@ public class ImageApiClient {
         AllImagesApi api = ApiClient.retrofit.create(AllImagesApi.class);
 
         return api.fetchAll(sortBy, resolution, pageNo)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseBody> getCatalogImages(String resolution,
@@ -42,8 +42,8 @@ public class ImageApiClient {
         // Path order is category, sort, resolution, page, e.g.
         // /catalog/nature/date/1080x1920/page1.
         return api.fetchCatalog(category, sortBy, resolution, pageNo)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseBody> getSearchImages(String userAgent,
@@ -59,7 +59,7 @@ public class ImageApiClient {
         return api.fetchImages(userAgent, appVersion,
                 resolutionX, resolutionY,
                 sortBy, pageNo, "free", "private")
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseBody> getShuffledImages(String userAgent,
@@ -73,7 +73,7 @@ public class ImageApiClient {
         return api.fetchShuffled(userAgent, appVersion,
                 resolutionX, resolutionY,
                 offset, "free", "private")
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

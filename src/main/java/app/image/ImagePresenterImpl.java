@@ -79,10 +79,10 @@ public class ImagePresenterImpl implements ImagePresenter {
             showLoadingForPage(pageNo);
             Observable<ResponseBody> observable = apiClient.getAllImages(query, sort, pageNoText);
             FirstPageObserver observer = new FirstPageObserver(this);
-            observable.a(observer);
+            observable.subscribe(observer);
             // Kept in disposables so this subscription can be cleared along with the presenter's
             // other requests.
-            disposables.b(observer);
+            disposables.add(observer);
 
         }
     }
@@ -95,8 +95,8 @@ public class ImagePresenterImpl implements ImagePresenter {
             showLoadingForPage(pageNo);
             Observable<ResponseBody> observable = apiClient.getCatalogImages(query, category, sort, pageNoText);
             FirstPageObserver observer = new FirstPageObserver(this);
-            observable.a(observer);
-            disposables.b(observer);
+            observable.subscribe(observer);
+            disposables.add(observer);
 
         }
     }
@@ -114,8 +114,8 @@ public class ImagePresenterImpl implements ImagePresenter {
                     prefs.preferences.getString("API_APP_VERSION", "20720"), resolutionX, resolutionY,
                     sort, pageNo);
             NextPageObserver observer = new NextPageObserver(this);
-            observable.a(observer);
-            disposables.b(observer);
+            observable.subscribe(observer);
+            disposables.add(observer);
         }
     }
 
@@ -129,19 +129,19 @@ public class ImagePresenterImpl implements ImagePresenter {
                     prefs.preferences.getString("API_APP_VERSION", "20720"), resolutionX, resolutionY,
                     pageNo);
             NextPageObserver observer = new NextPageObserver(this);
-            observable.a(observer);
-            disposables.b(observer);
+            observable.subscribe(observer);
+            disposables.add(observer);
         }
     }
 
     /**
      * Returns whether a network is connected. Offline, it toasts every time but shows the
      * no-internet view only for the first page. Online, it hides that view. requireNonNull throws
-     * if h() returns null.
+     * if getContext() returns null.
      */
     public final boolean ensureConnected(int pageNo){
         ConnectivityManager connMgr =
-                (ConnectivityManager) Objects.requireNonNull(((ImageFragment) viewRef.get()).h())
+                (ConnectivityManager) Objects.requireNonNull(((ImageFragment) viewRef.get()).getContext())
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
         // No active network counts as offline.
@@ -165,7 +165,7 @@ public class ImagePresenterImpl implements ImagePresenter {
                     }
                     break;
             }
-            Toast.makeText(((ImageFragment) viewRef.get()).h(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+            Toast.makeText(((ImageFragment) viewRef.get()).getContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
             return false;
         }
         else Log.e(TAG, "Internet Working");

@@ -15,7 +15,7 @@ public class ImageScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // This runs on every scroll callback while the condition holds, so loadPage may be called
         // several times with the same page number.
-        if (ImageFragment.getLayoutManager(imageFragment).j() <= ImageFragment.getLayoutManager(imageFragment).J() + 6) {
+        if (ImageFragment.getLayoutManager(imageFragment).getItemCount() <= ImageFragment.getLayoutManager(imageFragment).findLastVisibleItemPosition() + 6) {
             ImageFragment.loadPage(imageFragment, ImageFragment.getPage(imageFragment));
         }
     }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b.l.a.A;
-import b.l.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.category.CategoryFragment;
 
@@ -17,18 +17,18 @@ import net.xblacky.wallx.Fragments.ImageFragment.ImageFragment;
  * Five main pages: three ImageFragment lists, categories at 3, and downloads at 4. The indices are
  * shared with NavigationListener and PageChangeListener.
  */
-public class MainPagerAdapter extends A {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
   public boolean isLatest;
 
-    public MainPagerAdapter(@NonNull n fm, boolean isLatest) {
+    public MainPagerAdapter(@NonNull FragmentManager fm, boolean isLatest) {
         super(fm);
         this.isLatest = isLatest;
     }
 
     @Override
     public @NonNull
-    Fragment b(int position) {
+    Fragment getItem(int position) {
         switch (position){
             case 0:
                 ImageFragment discoverFragment = new ImageFragment();
@@ -40,7 +40,7 @@ public class MainPagerAdapter extends A {
                 }  else {
                      bundle.putInt("whichFragment",3);
                 }
-                discoverFragment.e(bundle);
+                discoverFragment.setArguments(bundle);
                 return  discoverFragment;
             case 1:
                 ImageFragment latestfragment = new ImageFragment();
@@ -50,7 +50,7 @@ public class MainPagerAdapter extends A {
                }  else {
                    latestBundle.putInt("whichFragment",4);
                }
-                latestfragment.e(latestBundle);
+                latestfragment.setArguments(latestBundle);
                 return  latestfragment;
             case 2:
                 ImageFragment popularfragment = new ImageFragment();
@@ -60,7 +60,7 @@ public class MainPagerAdapter extends A {
                 } else {
                     popularBundle.putInt("whichFragment",5);
                 }
-                popularfragment.e(popularBundle);
+                popularfragment.setArguments(popularBundle);
                 return  popularfragment;
             case 3:
                 CategoryFragment categoryFragment = new CategoryFragment();
@@ -75,7 +75,7 @@ public class MainPagerAdapter extends A {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Returns 5. Raising it without adding cases just adds more DownloadFragment pages.
         return 5;
     }

@@ -22,7 +22,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
      * previous selection stays highlighted on them.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 activity.bottomNavigationView.setSelectedItemId(R.id.navigation_home);
@@ -38,7 +38,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b.l.a.A;
-import b.l.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.category.CategoryFragment;
 
@@ -16,16 +16,16 @@ import net.xblacky.wallx.Fragments.ImageFragment.ImageFragment;
  * Builds the pages for one category. All three pages are ImageFragment lists that share the
  * category passed in, and only their "whichFragment" code tells them apart.
  */
-public class WallpaperPagerAdapter extends A {
+public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
     public String category;
-    public WallpaperPagerAdapter(@NonNull n fm,String category) {
+    public WallpaperPagerAdapter(@NonNull FragmentManager fm,String category) {
         super(fm);
         this.category = category;
     }
 
     @NonNull
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0:
                 ImageFragment discoverFragment = new ImageFragment();
@@ -34,21 +34,21 @@ public class WallpaperPagerAdapter extends A {
                 // order, so keep each code with its case when reordering.
                 bundle.putInt("whichFragment",10);
                 bundle.putString("category" ,category);
-                discoverFragment.e(bundle);
+                discoverFragment.setArguments(bundle);
                 return  discoverFragment;
             case 1:
                 ImageFragment latestfragment = new ImageFragment();
                 Bundle latestBundle = new Bundle();
                 latestBundle.putInt("whichFragment",12);
                 latestBundle.putString("category" ,category);
-                latestfragment.e(latestBundle);
+                latestfragment.setArguments(latestBundle);
                 return  latestfragment;
             case 2:
                 ImageFragment popularfragment = new ImageFragment();
                 Bundle popularBundle = new Bundle();
                 popularBundle.putInt("whichFragment",11);
                 popularBundle.putString("category" ,category);
-                popularfragment.e(popularBundle);
+                popularfragment.setArguments(popularBundle);
                 return  popularfragment;
             default:
                 CategoryFragment categoryFragment = new CategoryFragment();
@@ -57,7 +57,7 @@ public class WallpaperPagerAdapter extends A {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Returns 3, matching the three ImageFragment cases, so the CategoryFragment default is
         // reached only for any other position.
         return 3;

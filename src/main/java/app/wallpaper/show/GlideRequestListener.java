@@ -4,9 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-
-import e.c.a.c.a_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import net.xblacky.wallx.Activities.FullWallpaperShow.FullWallpaperShowActivity;
 
@@ -14,7 +15,7 @@ import net.xblacky.wallx.Activities.FullWallpaperShow.FullWallpaperShowActivity;
  * Resumes the activity's postponed enter transition on both failure and success, so the transition
  * never waits on a load that went wrong.
  */
-public class GlideRequestListener implements e.c.a.g.e_2 {
+public class GlideRequestListener implements RequestListener {
     public final FullWallpaperShowActivity activity;
 
     public GlideRequestListener(FullWallpaperShowActivity activity) {
@@ -22,7 +23,7 @@ public class GlideRequestListener implements e.c.a.g.e_2 {
     }
 
     @Override
-    public boolean a(@Nullable GlideException e, Object model, e.c.a.g.a.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         activity.startPostponedEnterTransition();
         // Both callbacks return false, so this listener never claims the result as handled.
@@ -30,7 +31,7 @@ public class GlideRequestListener implements e.c.a.g.e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, e.c.a.g.a.h_2 target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
 
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;

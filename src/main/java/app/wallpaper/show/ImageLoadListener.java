@@ -3,8 +3,8 @@ package app.wallpaper.show;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import e.g.a.b.a.b_2;
-import e.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import net.xblacky.wallx.Activities.FullWallpaperShow.FullWallpaperShowActivity;
 
@@ -12,7 +12,7 @@ import net.xblacky.wallx.Activities.FullWallpaperShow.FullWallpaperShowActivity;
  * Drives the full-screen view from image-load callbacks. The start callback turns progress on, and
  * every other outcome ends with showProgress(false).
  */
-public class ImageLoadListener implements a_2 {
+public class ImageLoadListener implements ImageLoadingListener {
     public final FullWallpaperShowActivity activity;
 
     public ImageLoadListener(FullWallpaperShowActivity activity) {
@@ -20,17 +20,17 @@ public class ImageLoadListener implements a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         activity.showProgress(true);
     }
 
     @Override
-    public void a(String s, View view, b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         activity.showProgress(false);
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         activity.photoView.animate().alpha(1f).setDuration(500);
         activity.progressShow.animate().alpha(0f).setDuration(500);
         activity.setWallpaper.animate().alpha(1).setDuration(500);
@@ -47,7 +47,7 @@ public class ImageLoadListener implements a_2 {
 
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         activity.showProgress(false);
     }
 

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Log;
 
-import app.wallx.core.util.LoadingFlags;
-import app.wallx.core.util.model.WallpaperModel;
+import app.common.LoadingFlags;
+import app.common.model.WallpaperModel;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,0 +1,9 @@
+package app.category;
+
+/**
+ * A Presenter is the one triggering View (and Model) updates.
+ * Implemented by CategoryPresenter.
+ */
+public interface CategoryLoader {
+
+}

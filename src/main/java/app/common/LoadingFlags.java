@@ -1,0 +1,10 @@
+package app.common;
+
+/**
+ * Flags shared between screens. wallpapersChanged is set after a save or removal so that the
+ * downloads page reloads the next time it resumes.
+ */
+public class LoadingFlags {
+    public static boolean isLoading;
+    public static boolean wallpapersChanged;
+}

@@ -1,0 +1,7 @@
+package app.main;
+
+/**
+ * Reads the remote config for a ConfigView. Implemented by ConfigLoader.
+ */
+public interface ConfigTask {
+}
