@@ -36,7 +36,7 @@ public class SiteServer {
     public static final int PAGE_SIZE = 12;
     public final File folder;
     public final HttpServer server;
-    /** The path of every request, in order. */
+    /** Every request's path and query, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final long shuffleSeed = new Random().nextLong();
 
@@ -53,7 +53,7 @@ public class SiteServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(path);
+        requests.add(exchange.getRequestURI().toString());
         String[] parts = path.split("/");
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         byte[] body = null;
