@@ -36,7 +36,11 @@ public class StartApp {
         SiteServer site = TestApp.site(folder == null ? TestApp.images(20) : new File(folder));
         Activity activity = TestApp.start().get();
         ViewPager pager = activity.findViewById(R.id.main_view_pager);
-        TestApp.idleUntil(() -> loaded(pager) >= 4);
+        TestApp.idleUntil(() -> shownList(pager).getAdapter().getItemCount() > 1);
+        // The site's HTML lists name the site's own image host, which can't be reached here.
+        if (((ImageAdapter) shownList(pager).getAdapter()).wallpapers.get(0).thumbnailUrl.startsWith(site.url())) {
+            TestApp.idleUntil(() -> loaded(pager) >= 4);
+        }
         System.out.println("screen: " + activity.getTitle() + " (" + activity.getClass().getSimpleName() + ")");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -36,15 +36,21 @@ public final class TestApp {
 
     /** count images "w01".."wNN", the later ones newer, and 3 more in the sub-folder "nature". */
     public static File images(int count) throws IOException {
-        File folder = Files.createTempDirectory("site").toFile();
+        File folder = temporary(Files.createTempDirectory("site").toFile());
         for (int i = 1; i <= count; i++) {
             image(new File(folder, String.format("w%02d.jpg", i)), i).setLastModified(1_000_000_000_000L + i * 1000L);
         }
-        new File(folder, "nature").mkdir();
+        temporary(new File(folder, "nature")).mkdir();
         for (int i = 1; i <= 3; i++) {
             image(new File(folder, "nature/n" + i + ".jpg"), 100 + i);
         }
         return folder;
+    }
+
+    /** Deleted when the JVM exits, after what was registered later (a folder's files). */
+    private static File temporary(File file) {
+        file.deleteOnExit();
+        return file;
     }
 
     private static File image(File file, int seed) throws IOException {
@@ -52,7 +58,7 @@ public final class TestApp {
         Graphics graphics = image.getGraphics();
         graphics.setColor(new Color(seed * 40 % 256, seed * 90 % 256, seed * 20 % 256));
         graphics.fillRect(0, 0, 36, 64);
-        ImageIO.write(image, "jpg", file);
+        ImageIO.write(image, "jpg", temporary(file));
         return file;
     }
 
@@ -69,7 +75,7 @@ public final class TestApp {
             System.clearProperty("firebase.database.file");
             return;
         }
-        File file = File.createTempFile("config", ".json");
+        File file = temporary(File.createTempFile("config", ".json"));
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.database.file", file.getPath());
     }
