@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.category.CategoryFragment;
 import app.category.CategoryPresenter;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import net.xblacky.wallx.Activities.CategoryActivity.CategoryActivity;
 import net.xblacky.wallx.Fragments.ImageFragment.ImageFragment;
 
@@ -34,13 +32,6 @@ public class CategoryTest {
     private static final String TWO = "{\"items\": [{\"image_url\": \"%1$s/image/n1_360x640.jpg\", \"title\": \"Nature\", \"category-url\": \"nature\"},"
             + " {\"image_url\": \"%1$s/image/n2_360x640.jpg\", \"title\": \"City\", \"category-url\": \"city\"}]}";
 
-    private static CategoryFragment openCategories() throws Exception {
-        Activity activity = TestApp.start().get();
-        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.navigation_category);
-        TestApp.idleUntil(() -> true);
-        return TestApp.fragments(activity, CategoryFragment.class).get(0);
-    }
-
     private static String row(CategoryFragment fragment, int position) {
         RecyclerView recyclerView = fragment.getView().findViewById(R.id.fragment_category_recycler_view);
         View row = recyclerView.getLayoutManager().findViewByPosition(position);
@@ -52,7 +43,7 @@ public class CategoryTest {
     public void categoriesPageListsCategoriesAndOpensTheTappedOne() throws Exception {
         SiteServer site = TestApp.site(TestApp.images(2));
         TestApp.config(null);
-        CategoryFragment categories = openCategories();
+        CategoryFragment categories = TestApp.open(TestApp.start().get(), R.id.navigation_category, CategoryFragment.class);
         assertEquals("Categories", row(categories, 0));
 
         ((CategoryPresenter) categories.presenter).loadCategories(String.format(TWO, site.url()));
@@ -78,7 +69,7 @@ public class CategoryTest {
     public void badEntryOrNoNetworkLeavesTheListAsItWas() throws Exception {
         TestApp.site(TestApp.images(2));
         TestApp.config(null);
-        CategoryFragment categories = openCategories();
+        CategoryFragment categories = TestApp.open(TestApp.start().get(), R.id.navigation_category, CategoryFragment.class);
         CategoryPresenter presenter = (CategoryPresenter) categories.presenter;
         presenter.loadCategories(String.format(TWO, "http://127.0.0.1:1"));
         presenter.loadCategories("{\"items\": [{\"image_url\": \"x\", \"title\": \"Sea\"}]}");

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.model.WallpaperModel;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -39,12 +37,6 @@ public class DownloadTest {
         return new File(Environment.getExternalStorageDirectory(), "WallX");
     }
 
-    private static DownloadFragment openDownloads(Activity activity) throws Exception {
-        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.navigation_downloads);
-        TestApp.idleUntil(() -> true);
-        return TestApp.fragments(activity, DownloadFragment.class).get(0);
-    }
-
     private static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -59,7 +51,7 @@ public class DownloadTest {
         older.setLastModified(1_000_000_000_000L);
         newer.setLastModified(1_000_000_060_000L);
         TestApp.config(null);
-        DownloadFragment downloads = openDownloads(TestApp.start().get());
+        DownloadFragment downloads = TestApp.open(TestApp.start().get(), R.id.navigation_downloads, DownloadFragment.class);
         assertEquals(Arrays.asList(newer.getAbsolutePath(), older.getAbsolutePath()),
                 Arrays.asList(downloads.wallpapers.get(0).url, downloads.wallpapers.get(1).url));
         assertTrue(downloads.wallpapers.get(0).id.endsWith("sky_1x1"));
@@ -76,7 +68,7 @@ public class DownloadTest {
     public void deniedPermissionReadsNothingAndAnEmptyFolderShowsTheEmptyView() throws Exception {
         TestApp.config(null);
         Activity activity = TestApp.start().get();
-        DownloadFragment downloads = openDownloads(activity);
+        DownloadFragment downloads = TestApp.open(activity, R.id.navigation_downloads, DownloadFragment.class);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         downloads.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(View.GONE, downloads.emptyView.getVisibility());
@@ -93,7 +85,7 @@ public class DownloadTest {
         SiteServer site = TestApp.site(TestApp.images(1));
         TestApp.config(null);
         ActivityController<? extends Activity> main = TestApp.start();
-        DownloadFragment downloads = openDownloads(main.get());
+        DownloadFragment downloads = TestApp.open(main.get(), R.id.navigation_downloads, DownloadFragment.class);
         assertEquals(View.VISIBLE, downloads.emptyView.getVisibility());
 
         WallpaperModel wallpaper = new WallpaperModel();

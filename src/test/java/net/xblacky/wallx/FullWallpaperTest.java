@@ -41,8 +41,7 @@ public class FullWallpaperTest {
     /** Opens the full view the way a tap on the first loaded wallpaper of the newest API list does. */
     static ActivityController<FullWallpaperShowActivity> openFirstApiWallpaper() throws Exception {
         TestApp.site(TestApp.images(3));
-        TestApp.config("{\"versionCode\": 1, \"whatsNew\": \"\", \"loadWallFromApi\": true, \"bannerAds\": \"1\","
-                + " \"interestialAds\": \"1\", \"apiClientVersion\": \"okhttp/9\", \"apiAppVersion\": \"777\"}");
+        TestApp.config(TestApp.API_CONFIG);
         Activity main = TestApp.start().get();
         assertTrue(TestApp.idleUntil(() -> TestApp.fragments(main, ImageFragment.class).get(0).whichFragment == 0));
         ImageFragment newest = TestApp.fragments(main, ImageFragment.class).get(0);

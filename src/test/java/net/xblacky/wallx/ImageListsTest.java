@@ -88,8 +88,7 @@ public class ImageListsTest {
 
     @Test
     public void apiListsLoadByOffsetAndSkipABrokenPage() throws Exception {
-        TestApp.config("{\"versionCode\": 1, \"whatsNew\": \"\", \"loadWallFromApi\": true, \"bannerAds\": \"1\","
-                + " \"interestialAds\": \"1\", \"apiClientVersion\": \"okhttp/9\", \"apiAppVersion\": \"777\"}");
+        TestApp.config(TestApp.API_CONFIG);
         Activity activity = TestApp.start().get();
         assertTrue(TestApp.idleUntil(() -> TestApp.fragments(activity, ImageFragment.class).get(0).whichFragment == 0));
         ImageFragment newest = list(activity, 0);

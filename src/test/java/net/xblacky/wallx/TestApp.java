@@ -9,6 +9,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
@@ -33,6 +35,9 @@ import site.SiteServer;
  * remote config file, and the app started through its manifest's launcher.
  */
 public final class TestApp {
+    /** A config that picks the API lists without a what's-new text. */
+    public static final String API_CONFIG = "{\"versionCode\": 1, \"whatsNew\": \"\", \"loadWallFromApi\": true, \"bannerAds\": \"1\","
+            + " \"interestialAds\": \"1\", \"apiClientVersion\": \"okhttp/9\", \"apiAppVersion\": \"777\"}";
 
     /** count images "w01".."wNN", the later ones newer, and 3 more in the sub-folder "nature". */
     public static File images(int count) throws IOException {
@@ -86,6 +91,13 @@ public final class TestApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, launch).setup();
+    }
+
+    /** Selects the bottom bar's item and returns the page's fragment of type. */
+    public static <T extends Fragment> T open(Activity activity, int item, Class<T> type) throws InterruptedException {
+        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(item);
+        idleUntil(() -> true);
+        return fragments(activity, type).get(0);
     }
 
     /** The fragments of type that activity holds now. */
