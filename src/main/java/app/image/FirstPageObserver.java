@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Handles HTML list pages by parsing the body through handleHtml. Loading is switched off in
- * onComplete, not in onError.
+ * onComplete, and in onError so that a failed page can be asked for again.
  */
 public class FirstPageObserver extends DisposableObserver<ResponseBody> {
     public final ImagePresenterImpl presenter;
@@ -30,6 +30,7 @@ public class FirstPageObserver extends DisposableObserver<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {
+        ImagePresenterImpl.setLoading(presenter, false);
     }
 
     @Override

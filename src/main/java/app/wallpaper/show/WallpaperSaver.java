@@ -52,11 +52,10 @@ public class WallpaperSaver implements WallpaperTask {
 
             File file = new File(dir, "WallX_" + wallpaperInfo.id + ".jpeg");
 
-            try {
-                FileOutputStream outputStream = new FileOutputStream(file);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
-                // Quality 100 is the highest JPEG setting. The stream is flushed and closed only
-                // when compress does not throw.
+                // Quality 100 is the highest JPEG setting. The stream is flushed and closed here,
+                // and closed by the try also when compress throws.
                 viewRef.get().getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
@@ -67,6 +66,8 @@ public class WallpaperSaver implements WallpaperTask {
                 viewRef.get().refreshMenu();
                 viewRef.get().updateDownloadState();
             } catch (Exception ex) {
+                // A partly written file would count as saved.
+                file.delete();
                 Log.e(TAG, ex.getMessage());
                 viewRef.get().showMessage(R.string.something_went_wrong);
             }

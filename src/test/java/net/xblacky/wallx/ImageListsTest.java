@@ -87,6 +87,20 @@ public class ImageListsTest {
     }
 
     @Test
+    public void aFailedPageHidesTheSpinnerSoTheListMayAskAgain() throws Exception {
+        site.server.stop(0);
+        for (String config : new String[] {null, TestApp.API_CONFIG}) {
+            TestApp.config(config);
+            Activity activity = TestApp.start().get();
+            int code = config == null ? 3 : 0;
+            assertTrue(TestApp.idleUntil(() -> TestApp.fragments(activity, ImageFragment.class).get(0).whichFragment == code));
+            ImageFragment newest = list(activity, code);
+            assertTrue(TestApp.idleUntil(() -> !newest.loading));
+            assertEquals(View.GONE, newest.progressBar.getVisibility());
+        }
+    }
+
+    @Test
     public void apiListsLoadByOffsetAndSkipABrokenPage() throws Exception {
         TestApp.config(TestApp.API_CONFIG);
         Activity activity = TestApp.start().get();
