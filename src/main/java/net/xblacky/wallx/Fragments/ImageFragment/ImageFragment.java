@@ -115,7 +115,7 @@ public class ImageFragment extends Fragment implements ImageView2 {
         fragment.page = pageNo + 1;
     }
 
-    /** Hiding the progress means a page arrived: the next one may be asked for. */
+    /** Hiding the progress means a page arrived or failed: the next one may be asked for. */
     public void showProgress(boolean show) {
         progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
         if (!show) {
