@@ -35,7 +35,7 @@ import net.xblacky.wallx.R;
  * which the adapter displays.
  */
 public class CategoryFragment extends Fragment implements CategoryView {
-    public static final String TAG = "b";
+    public static final String TAG = CategoryFragment.class.getSimpleName();
     public CategoryLoader presenter;
     public CategoryAdapter adapter;
     public ActivityRef connectivity;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses category JSON into the fragment's list. Nothing is parsed while the device is offline.
  */
 public class CategoryPresenter implements CategoryLoader {
-    public static final String TAG = "f";
+    public static final String TAG = CategoryPresenter.class.getSimpleName();
     public WeakReference<CategoryView> viewRef;
     public CategoryPresenter(CategoryView view) {
         viewRef = new WeakReference<>(view);

@@ -17,7 +17,7 @@ import net.xblacky.wallx.R;
 
 public class LocalWallpaperPresenter implements DownloadPresenter {
 
-    public static final String TAG = "g";
+    public static final String TAG = LocalWallpaperPresenter.class.getSimpleName();
 
     public int[] placeholderDrawables = {R.drawable.p1, R.drawable.p2, R.drawable.p3, R.drawable.p4, R.drawable.p5, R.drawable.p6, R.drawable.p7};
 

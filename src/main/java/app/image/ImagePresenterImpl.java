@@ -37,7 +37,7 @@ import org.jsoup.select.Elements;
  */
 public class ImagePresenterImpl implements ImagePresenter {
 
-    public static final String TAG = "k";
+    public static final String TAG = ImagePresenterImpl.class.getSimpleName();
 
     public int[] placeholderDrawables = {R.drawable.p1, R.drawable.p2, R.drawable.p3, R.drawable.p4, R.drawable.p5, R.drawable.p6, R.drawable.p7};
 

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
  */
 public class ConfigLoader implements ConfigTask {
     public WeakReference<ConfigView> viewRef;
-    public static final java.lang.String TAG = "j";
+    public static final String TAG = ConfigLoader.class.getSimpleName();
     public ConfigLoader(ConfigView view) {
         this.viewRef = new WeakReference<>(view);
     }

@@ -24,7 +24,7 @@ public class WallpaperSaver implements WallpaperTask {
      * Held weakly so a pending save does not keep the view alive.
      */
     public WeakReference<WallpaperSaveView> viewRef;
-    public static final String TAG = "i";
+    public static final String TAG = WallpaperSaver.class.getSimpleName();
 
     public WallpaperSaver(WallpaperSaveView view, final WallpaperModel wallpaperModel) {
         this.viewRef = new WeakReference<>(view);

@@ -38,7 +38,7 @@ import permissions.dispatcher.PermissionUtils;
  * makes it the device wallpaper and the download button saves or removes it.
  */
 public class FullWallpaperShowActivity extends AppCompatActivity implements View.OnClickListener, WallpaperSaveView {
-    public static final String TAG = "h";
+    public static final String TAG = FullWallpaperShowActivity.class.getSimpleName();
     public ImageView photoView;
     public ProgressBar progressShow;
     public Button setWallpaper;

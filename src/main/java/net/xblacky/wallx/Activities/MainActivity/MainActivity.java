@@ -26,7 +26,7 @@ import net.xblacky.wallx.R;
  * read at start. The pages show the site's lists until a config picks the API.
  */
 public class MainActivity extends AppCompatActivity implements ConfigView {
-    public static final String TAG = "a";
+    public static final String TAG = MainActivity.class.getSimpleName();
     public ViewPager viewPager;
     public BottomNavigationView bottomNavigationView;
     public MainPagerAdapter adapter;
