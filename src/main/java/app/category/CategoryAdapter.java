@@ -2,6 +2,7 @@ package app.category;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,10 +69,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Glide.get(context).setMemoryCategory(MemoryCategory.HIGH);
             // A placeholder is picked at random on every bind, so a rebound row may show a
             // different placeholder each time.
-            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).
                     load(categoryViewHolder.item.imageUrl)
-                    .placeholder( placeholders[new Random().nextInt(placeholders.length)]))
-                    .skipMemoryCache( true))
+                    .placeholder( placeholders[new Random().nextInt(placeholders.length)])
+                    .skipMemoryCache( true)
                     .diskCacheStrategy(DiskCacheStrategy.DATA);
             TransitionOptions transitionOptions = new DrawableTransitionOptions();
             // Sets a 300 ms fade-in, without cross-fading the placeholder out.

@@ -1,6 +1,7 @@
 package app.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,13 +102,13 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Glide.with(context).clear(imageViewHolder.imageView);
             Glide.get(context).setMemoryCategory(MemoryCategory.HIGH);
             // The item's random placeholder shows while the thumbnail loads.
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(imageViewHolder.wallpaper.thumbnailUrl).placeholder(imageViewHolder.wallpaper.placeholder);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(imageViewHolder.wallpaper.thumbnailUrl).placeholder(imageViewHolder.wallpaper.placeholder);
             TransitionOptions transitionOptions = new DrawableTransitionOptions();
             // The thumbnail fades in over 300 ms. With cross-fade off, the placeholder is not
             // faded out beneath it.
             transitionOptions.transition(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
             requestBuilder.transition(transitionOptions);
-            RequestBuilder cachedRequest = (RequestBuilder) ((RequestBuilder) requestBuilder.centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder<Drawable> cachedRequest = requestBuilder.centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA);
             // The listener enables the click-through once this holder's image is ready.
             cachedRequest.listener(new WallpaperLoadListener(this, imageViewHolder));
             cachedRequest.into(imageViewHolder.imageView);

@@ -69,9 +69,8 @@ public class ImagePresenterImpl implements ImagePresenter {
     }
 
     public void loadAll(String query, String sort, int pageNo){
-        String page = "page";
         // e.g. pageNo 3 gives "page3".
-        String pageNoText = page + pageNo;
+        String pageNoText = "page" + pageNo;
         // Saved before the request because parseHtml swaps this resolution for 360x640 to build
         // thumbnail URLs.
         this.query = query;
@@ -89,8 +88,7 @@ public class ImagePresenterImpl implements ImagePresenter {
 
     public void loadCatalog(String query, String category, String sort, int pageNo){
         this.query = query;
-        String page = "page";
-        String pageNoText = page + pageNo;
+        String pageNoText = "page" + pageNo;
         if(ensureConnected(pageNo)){
             showLoadingForPage(pageNo);
             Observable<ResponseBody> observable = apiClient.getCatalogImages(query, category, sort, pageNoText);

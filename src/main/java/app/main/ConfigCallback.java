@@ -4,8 +4,9 @@ import android.util.Log;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-public class ConfigCallback implements com.google.firebase.database.ValueEventListener {
+public class ConfigCallback implements ValueEventListener {
     public final ConfigLoader loader;
 
     public ConfigCallback(ConfigLoader loader) {
@@ -26,7 +27,7 @@ public class ConfigCallback implements com.google.firebase.database.ValueEventLi
             // Each value is cast to an exact type. A missing key or a wrong type throws, is caught
             // below, and onConfigLoaded is skipped entirely.
             long versionCode = (long) configData.child("versionCode").getValue();
-            String whatsNew = (String) configData.child("whatsNew").getValue().toString();
+            String whatsNew = configData.child("whatsNew").getValue().toString();
             boolean loadWallFromApi = (boolean) configData.child("loadWallFromApi").getValue();
             // Ad frequencies arrive as strings, so "3" parses to 3, while a non-numeric string
             // throws.
@@ -36,10 +37,10 @@ public class ConfigCallback implements com.google.firebase.database.ValueEventLi
             String apiConfigVersion = (String) configData.child("apiAppVersion").getValue();
             // What's new is shown only when the config's versionCode is strictly greater than the
             // view's.
-            if (versionCode > ((ConfigView) ConfigLoader.getViewRef(loader).get()).getVersionCode()) {
-                ((ConfigView) ConfigLoader.getViewRef(loader).get()).showWhatsNew(whatsNew);
+            if (versionCode > ConfigLoader.getViewRef(loader).get().getVersionCode()) {
+                ConfigLoader.getViewRef(loader).get().showWhatsNew(whatsNew);
             }
-            ((ConfigView) ConfigLoader.getViewRef(loader).get())
+            ConfigLoader.getViewRef(loader).get()
                     .onConfigLoaded(loadWallFromApi,bannerAdFrequency,interstitialAdsFrequency, apiClientKey, apiConfigVersion);
         } catch (Exception e) {
             Log.e(ConfigLoader.TAG,e.getMessage());

@@ -12,10 +12,7 @@ public class ConfigLoader implements ConfigTask {
         this.viewRef = new WeakReference<>(view);
     }
 
-    /**
-     * Returns a raw WeakReference, so callers must cast get() to ConfigView themselves.
-     */
-    public static WeakReference getViewRef(ConfigLoader loader) {
+    public static WeakReference<ConfigView> getViewRef(ConfigLoader loader) {
         return loader.viewRef;
     }
 }

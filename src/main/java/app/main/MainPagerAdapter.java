@@ -63,14 +63,12 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
                 popularfragment.setArguments(popularBundle);
                 return  popularfragment;
             case 3:
-                CategoryFragment categoryFragment = new CategoryFragment();
-                return  categoryFragment;
+                return  new CategoryFragment();
 
             // Every position other than 0 to 3 yields DownloadFragment, so downloads must remain
             // the last index.
             default:
-                DownloadFragment downloadFragment = new DownloadFragment();
-                return downloadFragment;
+                return new DownloadFragment();
         }
     }
 

@@ -51,8 +51,7 @@ public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
                 popularfragment.setArguments(popularBundle);
                 return  popularfragment;
             default:
-                CategoryFragment categoryFragment = new CategoryFragment();
-                return  categoryFragment;
+                return  new CategoryFragment();
         }
     }
 

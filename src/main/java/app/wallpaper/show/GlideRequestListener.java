@@ -1,7 +1,5 @@
 package app.wallpaper.show;
 
-import android.graphics.drawable.Drawable;
-
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
@@ -24,7 +22,6 @@ public class GlideRequestListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-        int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         activity.startPostponedEnterTransition();
         // Both callbacks return false, so this listener never claims the result as handled.
         return false;
@@ -32,9 +29,6 @@ public class GlideRequestListener implements RequestListener {
 
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
-
-        int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         activity.startPostponedEnterTransition();
 
         return false;

@@ -8,7 +8,6 @@ public class RefreshThread extends Thread {
     public final FullWallpaperShowActivity activity;
 
     public RefreshThread(FullWallpaperShowActivity activity) {
-        super();
         this.activity = activity;
     }
 
