@@ -33,15 +33,15 @@ public class ConfigCallback implements ValueEventListener {
             // throws.
             int bannerAdFrequency = Integer.parseInt((String) configData.child("bannerAds").getValue());
             int interstitialAdsFrequency = Integer.parseInt((String) configData.child("interestialAds").getValue());
-            String apiClientKey = (String) configData.child("apiClientVersion").getValue();
-            String apiConfigVersion = (String) configData.child("apiAppVersion").getValue();
+            String apiClientVersion = (String) configData.child("apiClientVersion").getValue();
+            String apiAppVersion = (String) configData.child("apiAppVersion").getValue();
             // What's new is shown only when the config's versionCode is strictly greater than the
             // view's.
             if (versionCode > ConfigLoader.getViewRef(loader).get().getVersionCode()) {
                 ConfigLoader.getViewRef(loader).get().showWhatsNew(whatsNew);
             }
             ConfigLoader.getViewRef(loader).get()
-                    .onConfigLoaded(loadWallFromApi,bannerAdFrequency,interstitialAdsFrequency, apiClientKey, apiConfigVersion);
+                    .onConfigLoaded(loadWallFromApi,bannerAdFrequency,interstitialAdsFrequency, apiClientVersion, apiAppVersion);
         } catch (Exception e) {
             Log.e(ConfigLoader.TAG,e.getMessage());
         }

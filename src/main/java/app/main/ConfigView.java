@@ -8,5 +8,5 @@ public interface ConfigView {
     long getVersionCode();
     void showWhatsNew(final String whatsNew);
 
-    void onConfigLoaded(boolean loadWallFromApi, int bannerAds, int interstitialAds, String apiClientKey, String serverConfig);
+    void onConfigLoaded(boolean loadWallFromApi, int bannerAds, int interstitialAds, String apiClientVersion, String apiAppVersion);
 }

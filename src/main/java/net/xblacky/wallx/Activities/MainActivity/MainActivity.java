@@ -75,10 +75,10 @@ public class MainActivity extends AppCompatActivity implements ConfigView {
      * picks the other list source.
      */
     @Override
-    public void onConfigLoaded(boolean loadWallFromApi, int bannerAds, int interstitialAds, String apiClientKey, String serverConfig) {
+    public void onConfigLoaded(boolean loadWallFromApi, int bannerAds, int interstitialAds, String apiClientVersion, String apiAppVersion) {
         prefs.preferences.edit()
-                .putString("API_CLIENT_VERSION", apiClientKey)
-                .putString("API_APP_VERSION", serverConfig)
+                .putString("API_CLIENT_VERSION", apiClientVersion)
+                .putString("API_APP_VERSION", apiAppVersion)
                 .apply();
         if (loadWallFromApi != adapter.isLatest) {
             adapter = new MainPagerAdapter(getSupportFragmentManager(), loadWallFromApi);
