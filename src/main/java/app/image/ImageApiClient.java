@@ -83,7 +83,7 @@ public class ImageApiClient {
     private interface AllImagesApi{
         @GET("/all/{sort}/{resolution}/{page}")
         @Headers("User-Agent: Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36")
-        Observable<ResponseBody> fetchAll(@Path("sort") String type,
+        Observable<ResponseBody> fetchAll(@Path("sort") String sortBy,
                                                  @Path("resolution") String resolution,
                                                  @Path("page") String pageNo);
     }
@@ -92,7 +92,7 @@ public class ImageApiClient {
         @GET("/catalog/{category}/{sort}/{resolution}/{page}")
         @Headers("User-Agent: Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36")
         Observable<ResponseBody> fetchCatalog(@Path("category") String category,
-                                                     @Path("sort") String type,
+                                                     @Path("sort") String sortBy,
                                                      @Path("resolution") String resolution,
                                                      @Path("page") String pageNo);
     }
@@ -107,7 +107,7 @@ public class ImageApiClient {
                                                       @Header("X-APP-VERSION") String appVersion,
                                                       @Query("screen[width]") String width,
                                                       @Query("screen[height]") String height,
-                                                      @Query("sort") String query,
+                                                      @Query("sort") String sortBy,
                                                       @Query("offset") int offset,
                                                       @Query("types[]") String type1,
                                                       @Query("types[]") String type2);

@@ -46,7 +46,7 @@ public class ImagePresenterImpl implements ImagePresenter {
     public CompositeDisposable disposables;
     public ImageApiClient apiClient = new ImageApiClient();
     public AppPreferences prefs;
-    public String query;
+    public String resolution;
     public int listType;
 
     public ImagePresenterImpl(ImageView2 view, int listType, AppPreferences prefs){
@@ -68,15 +68,15 @@ public class ImagePresenterImpl implements ImagePresenter {
         presenter.showLoading(show);
     }
 
-    public void loadAll(String query, String sort, int pageNo){
+    public void loadAll(String resolution, String sort, int pageNo){
         // e.g. pageNo 3 gives "page3".
         String pageNoText = "page" + pageNo;
         // Saved before the request because parseHtml swaps this resolution for 360x640 to build
         // thumbnail URLs.
-        this.query = query;
+        this.resolution = resolution;
         if(ensureConnected(pageNo)){
             showLoadingForPage(pageNo);
-            Observable<ResponseBody> observable = apiClient.getAllImages(query, sort, pageNoText);
+            Observable<ResponseBody> observable = apiClient.getAllImages(resolution, sort, pageNoText);
             FirstPageObserver observer = new FirstPageObserver(this);
             observable.subscribe(observer);
             // Kept in disposables so this subscription can be cleared along with the presenter's
@@ -86,12 +86,12 @@ public class ImagePresenterImpl implements ImagePresenter {
         }
     }
 
-    public void loadCatalog(String query, String category, String sort, int pageNo){
-        this.query = query;
+    public void loadCatalog(String resolution, String category, String sort, int pageNo){
+        this.resolution = resolution;
         String pageNoText = "page" + pageNo;
         if(ensureConnected(pageNo)){
             showLoadingForPage(pageNo);
-            Observable<ResponseBody> observable = apiClient.getCatalogImages(query, category, sort, pageNoText);
+            Observable<ResponseBody> observable = apiClient.getCatalogImages(resolution, category, sort, pageNoText);
             FirstPageObserver observer = new FirstPageObserver(this);
             observable.subscribe(observer);
             disposables.add(observer);
@@ -99,11 +99,11 @@ public class ImagePresenterImpl implements ImagePresenter {
         }
     }
 
-    public void loadSearch(String query, String sort, int pageNo){
-        // query must be "WIDTHxHEIGHT", e.g. "1080x1920" splits into "1080" and "1920". Without an
+    public void loadSearch(String resolution, String sort, int pageNo){
+        // resolution must be "WIDTHxHEIGHT", e.g. "1080x1920" splits into "1080" and "1920". Without an
         // 'x', substring(0, -1) throws.
-        String resolutionX = query.substring(0, query.indexOf('x'));
-        String resolutionY = query.substring(query.indexOf('x')+1);
+        String resolutionX = resolution.substring(0, resolution.indexOf('x'));
+        String resolutionY = resolution.substring(resolution.indexOf('x')+1);
         if(ensureConnected(pageNo)){
             showLoadingForPage(pageNo);
             // Both header values come from preferences, with fixed defaults when unset. pageNo
@@ -117,10 +117,10 @@ public class ImagePresenterImpl implements ImagePresenter {
         }
     }
 
-    public void loadShuffled(String query, int pageNo){
+    public void loadShuffled(String resolution, int pageNo){
         // Same WIDTHxHEIGHT split and precondition as loadSearch.
-        String resolutionX = query.substring(0, query.indexOf('x'));
-        String resolutionY = query.substring(query.indexOf('x')+1);
+        String resolutionX = resolution.substring(0, resolution.indexOf('x'));
+        String resolutionY = resolution.substring(resolution.indexOf('x')+1);
         if(ensureConnected(pageNo)){
             showLoadingForPage(pageNo);
             Observable<ResponseBody> observable = apiClient.getShuffledImages(prefs.preferences.getString("API_CLIENT_VERSION", "okhttp/3.12.1"),
@@ -189,15 +189,15 @@ public class ImagePresenterImpl implements ImagePresenter {
             // last slash turns into an underscore, ".jpg" is appended, and the first "download"
             // becomes "image".
             int slashIndex = relativeUrl.lastIndexOf("/");
-            String fragment1 = relativeUrl.substring(0, slashIndex);
-            String fragment2 = relativeUrl.substring(slashIndex + 1);
+            String pathPart = relativeUrl.substring(0, slashIndex);
+            String resolutionPart = relativeUrl.substring(slashIndex + 1);
             String fullUrl = "https://images.wallpaperscraft.com"
-                    + fragment1 + "_" + fragment2 + ".jpg";
+                    + pathPart + "_" + resolutionPart + ".jpg";
             fullUrl = fullUrl.replaceFirst("download","image");
             wallpaper.url = fullUrl;
-            // Every occurrence of query is replaced, so query must be the resolution given to
+            // Every occurrence of resolution is replaced, so it must be the one given to
             // loadAll or loadCatalog, e.g. "sea_1080x1920.jpg" becomes "sea_360x640.jpg".
-            String thumbUrl = fullUrl.replace(query, "360x640");
+            String thumbUrl = fullUrl.replace(resolution, "360x640");
             // Id is the file name without extension, e.g. "sea_1080x1920".
             String wallpaperId = fullUrl.substring(fullUrl.lastIndexOf("/")+1,
                     fullUrl.lastIndexOf("."));
