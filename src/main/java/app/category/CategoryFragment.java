@@ -52,13 +52,13 @@ public class CategoryFragment extends Fragment implements CategoryView {
         categories = new ArrayList<>();
         connectivity = new ActivityRef(getContext());
         adapter = new CategoryAdapter(getContext(), categories);
-        RecyclerView myView = root.findViewById(R.id.fragment_category_recycler_view);
+        RecyclerView recyclerView = root.findViewById(R.id.fragment_category_recycler_view);
         GridItemDecoration decoration = new GridItemDecoration(Objects.requireNonNull(getContext()), R.dimen.item_offset);
-        myView.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(decoration);
         noInternetAnimation = root.findViewById(R.id.fragment_category_no_internet);
         noInternetLayout = root.findViewById(R.id.fragment_category_no_internet_linear_layout);
-        myView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        myView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
         try {
             StringBuilder buf = new StringBuilder();
             // Lines are joined with no separator, so the stored text must not rely on its line

@@ -34,10 +34,10 @@ public class CategoryPresenter implements CategoryLoader {
                 // Expects an "items" array whose objects hold "image_url", "title" and
                 // "category-url". A missing key throws JSONException, and the fragment's list is
                 // left untouched.
-                JSONArray matchArray = rootObject.getJSONArray("items");
-                for (int i = 0; i < matchArray.length(); i++) {
+                JSONArray itemsArray = rootObject.getJSONArray("items");
+                for (int i = 0; i < itemsArray.length(); i++) {
                     CategoryItem item = new CategoryItem();
-                    JSONObject itemObject = matchArray.getJSONObject(i);
+                    JSONObject itemObject = itemsArray.getJSONObject(i);
                     String imageURL = itemObject.getString("image_url");
                     String categoryName = itemObject.getString("title");
                     String category = itemObject.getString("category-url");

@@ -43,25 +43,25 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
                 discoverFragment.setArguments(bundle);
                 return  discoverFragment;
             case 1:
-                ImageFragment latestfragment = new ImageFragment();
-                Bundle latestBundle = new Bundle();
+                ImageFragment topRatedFragment = new ImageFragment();
+                Bundle topRatedBundle = new Bundle();
                if (isLatest) {
-                   latestBundle.putInt("whichFragment",1);
+                   topRatedBundle.putInt("whichFragment",1);
                }  else {
-                   latestBundle.putInt("whichFragment",4);
+                   topRatedBundle.putInt("whichFragment",4);
                }
-                latestfragment.setArguments(latestBundle);
-                return  latestfragment;
+                topRatedFragment.setArguments(topRatedBundle);
+                return  topRatedFragment;
             case 2:
-                ImageFragment popularfragment = new ImageFragment();
+                ImageFragment popularFragment = new ImageFragment();
                 Bundle popularBundle = new Bundle();
                 if (isLatest) {
                     popularBundle.putInt("whichFragment",2);
                 } else {
                     popularBundle.putInt("whichFragment",5);
                 }
-                popularfragment.setArguments(popularBundle);
-                return  popularfragment;
+                popularFragment.setArguments(popularBundle);
+                return  popularFragment;
             case 3:
                 return  new CategoryFragment();
 

@@ -37,19 +37,19 @@ public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
                 discoverFragment.setArguments(bundle);
                 return  discoverFragment;
             case 1:
-                ImageFragment latestfragment = new ImageFragment();
-                Bundle latestBundle = new Bundle();
-                latestBundle.putInt("whichFragment",12);
-                latestBundle.putString("category" ,category);
-                latestfragment.setArguments(latestBundle);
-                return  latestfragment;
+                ImageFragment topRatedFragment = new ImageFragment();
+                Bundle topRatedBundle = new Bundle();
+                topRatedBundle.putInt("whichFragment",12);
+                topRatedBundle.putString("category" ,category);
+                topRatedFragment.setArguments(topRatedBundle);
+                return  topRatedFragment;
             case 2:
-                ImageFragment popularfragment = new ImageFragment();
+                ImageFragment popularFragment = new ImageFragment();
                 Bundle popularBundle = new Bundle();
                 popularBundle.putInt("whichFragment",11);
                 popularBundle.putString("category" ,category);
-                popularfragment.setArguments(popularBundle);
-                return  popularfragment;
+                popularFragment.setArguments(popularBundle);
+                return  popularFragment;
             default:
                 return  new CategoryFragment();
         }

@@ -20,17 +20,17 @@ public class ImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         activity.showProgress(true);
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         activity.showProgress(false);
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         activity.photoView.animate().alpha(1f).setDuration(500);
         activity.progressShow.animate().alpha(0f).setDuration(500);
         activity.setWallpaper.animate().alpha(1).setDuration(500);
@@ -47,7 +47,7 @@ public class ImageLoadListener implements ImageLoadingListener {
 
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.showProgress(false);
     }
 
