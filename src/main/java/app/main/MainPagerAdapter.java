@@ -53,15 +53,15 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
                 topRatedFragment.setArguments(topRatedBundle);
                 return  topRatedFragment;
             case 2:
-                ImageFragment popularFragment = new ImageFragment();
+                ImageFragment popularfragment = new ImageFragment();
                 Bundle popularBundle = new Bundle();
                 if (isLatest) {
                     popularBundle.putInt("whichFragment",2);
                 } else {
                     popularBundle.putInt("whichFragment",5);
                 }
-                popularFragment.setArguments(popularBundle);
-                return  popularFragment;
+                popularfragment.setArguments(popularBundle);
+                return  popularfragment;
             case 3:
                 return  new CategoryFragment();
 

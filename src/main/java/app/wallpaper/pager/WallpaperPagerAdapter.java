@@ -44,12 +44,12 @@ public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
                 topRatedFragment.setArguments(topRatedBundle);
                 return  topRatedFragment;
             case 2:
-                ImageFragment popularFragment = new ImageFragment();
+                ImageFragment popularfragment = new ImageFragment();
                 Bundle popularBundle = new Bundle();
                 popularBundle.putInt("whichFragment",11);
                 popularBundle.putString("category" ,category);
-                popularFragment.setArguments(popularBundle);
-                return  popularFragment;
+                popularfragment.setArguments(popularBundle);
+                return  popularfragment;
             default:
                 return  new CategoryFragment();
         }
